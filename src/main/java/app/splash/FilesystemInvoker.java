@@ -1,0 +1,16 @@
+/*
+ * Zero-argument function that returns the result of the static FilesystemPlugin.d(), so that call
+ * can be passed wherever a Lambda0 is expected.
+ */
+package app.splash;
+
+import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
+
+import functions.Lambda0;
+
+public final class FilesystemInvoker implements Lambda0 {
+    @Override
+    public final Object invoke() {
+        return FilesystemPlugin.d();
+    }
+}

@@ -1,0 +1,73 @@
+/*
+ * Suspend block that runs a Lambda3 behind a filesystem permission check. invoke builds a fresh
+ * copy bound to the launch scope and runs it at once. invokeSuspend wraps the block in a
+ * PermissionGrantedBlock and hands it to runWithPermission.
+ */
+package app.splash;
+
+import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
+import com.getcapacitor.PluginCall;
+
+import base.UnitValue;
+import concurrent.LaunchScope;
+import concurrent.PermissionScope;
+import coroutine.Completion;
+import functions.Lambda2;
+import functions.Lambda3;
+import lambdas.SuspendBlock;
+import outcome.Outcomes;
+
+public final class FilesystemPermissionJob extends SuspendBlock implements Lambda2 {
+    public final FilesystemPlugin plugin;
+    public final PermissionScope coroutineScope;
+    public final PluginCall call;
+    public final Lambda3 block;
+
+    /**
+     * Set by create on the new copy, not by the constructor, so invokeSuspend must run on an
+     * instance returned by create.
+     */
+    public Object scope;
+
+    public FilesystemPermissionJob(FilesystemPlugin plugin, PermissionScope coroutineScope,
+                                   PluginCall call, Lambda3 block, Completion completion) {
+        super(2, completion);
+        this.plugin = plugin;
+        this.coroutineScope = coroutineScope;
+        this.call = call;
+        this.block = block;
+    }
+
+    @Override
+    public final Completion create(Object scope, Completion completion) {
+        FilesystemPlugin plugin = this.plugin;
+        PermissionScope coroutineScope = this.coroutineScope;
+        PluginCall call = this.call;
+        Lambda3 block = this.block;
+        FilesystemPermissionJob job = new FilesystemPermissionJob(plugin, coroutineScope, call, block, completion);
+        job.scope = scope;
+        return job;
+    }
+
+    @Override
+    public final Object invoke(Object o1, Object o2) {
+        // Each invocation builds a new job, so separate launches never share the scope field. The
+        // value of invokeSuspend is discarded and Unit is returned.
+        FilesystemPermissionJob job = (FilesystemPermissionJob) create((LaunchScope) o1, (Completion) o2);
+        UnitValue unit = UnitValue.INSTANCE;
+        job.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        LaunchScope scope = (LaunchScope) this.scope;
+        // The incoming result is checked before any permission work is started.
+        Outcomes.checkResult(result);
+        PermissionGrantedBlock job = new PermissionGrantedBlock(this.block, scope, null);
+        // Whether and when the block runs is left to runWithPermission, which receives the wrapper
+        // rather than the raw block.
+        this.plugin.runWithPermission(this.coroutineScope, this.call, job);
+        return UnitValue.INSTANCE;
+    }
+}
