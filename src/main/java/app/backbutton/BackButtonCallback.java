@@ -37,16 +37,16 @@ public final class BackButtonCallback extends OnBackPressedCallback {
                 // Otherwise navigation is left to JS, which receives canGoBack along with the
                 // event.
                 if (!plugin.hasListeners("backButton")) {
-                    if (plugin.bridge.getWebView().canGoBack()) {
-                        plugin.bridge.getWebView().goBack();
+                    if (plugin.getBridge().getWebView().canGoBack()) {
+                        plugin.getBridge().getWebView().goBack();
                     }
                 } else {
                     JSObject ret = new JSObject();
-                    ret.put("canGoBack", plugin.bridge.getWebView().canGoBack());
+                    ret.put("canGoBack", plugin.getBridge().getWebView().canGoBack());
                     plugin.notifyListeners("backButton", ret, true);
                     // After the plugin listeners are notified, the DOM-style backbutton event is
                     // also fired on document.
-                    plugin.bridge.triggerJSEvent("backbutton", "document");
+                    plugin.getBridge().triggerJSEvent("backbutton", "document");
                 }
                 return;
             }

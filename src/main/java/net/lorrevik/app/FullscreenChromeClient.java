@@ -22,7 +22,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.BridgeWebChromeClient;
 
-import backbutton.ExitOnBackCallback;
+import app.backbutton.BackButtonCallback;
 
 public class FullscreenChromeClient extends BridgeWebChromeClient {
 
@@ -31,7 +31,7 @@ public class FullscreenChromeClient extends BridgeWebChromeClient {
      * Enabled only while a fullscreen view is shown; added with the activity as lifecycle owner,
      * so it is removed when the activity is destroyed.
      */
-    private final OnBackPressedCallback exitOnBack = new ExitOnBackCallback(this);
+    private final OnBackPressedCallback exitOnBack = new BackButtonCallback(this);
 
     private View video;
     private WebChromeClient.CustomViewCallback closeVideo;

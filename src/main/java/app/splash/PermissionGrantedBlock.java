@@ -1,0 +1,40 @@
+/*
+ * The block that runs once the filesystem permission is there: it hands the scope it was launched
+ * in to the wrapped Lambda3.
+ */
+package app.splash;
+
+import base.UnitValue;
+import concurrent.LaunchScope;
+import coroutine.Completion;
+import functions.Lambda1;
+import functions.Lambda3;
+import lambdas.SuspendBlock;
+import outcome.Outcomes;
+
+public final class PermissionGrantedBlock extends SuspendBlock implements Lambda1 {
+    public final Lambda3 block;
+    public final LaunchScope scope;
+
+    public PermissionGrantedBlock(Lambda3 block, LaunchScope scope, Completion completion) {
+        super(1, completion);
+        this.block = block;
+        this.scope = scope;
+    }
+
+    @Override
+    public Completion create(Object value, Completion completion) {
+        return new PermissionGrantedBlock(block, scope, completion);
+    }
+
+    @Override
+    public Object invoke(Object completion) {
+        return ((PermissionGrantedBlock) create(null, (Completion) completion)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        Outcomes.checkResult(result);
+        return block.invoke(scope, result, this);
+    }
+}

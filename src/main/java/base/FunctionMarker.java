@@ -1,0 +1,7 @@
+/*
+ * Marks a function object.
+ */
+package base;
+
+public interface FunctionMarker {
+}

@@ -1,0 +1,14 @@
+/*
+ * Immutable pair of a key and its value.
+ */
+package base;
+
+public final class KeyValue {
+    public final Object first;
+    public final Object second;
+
+    public KeyValue(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * The single value returned by functions that have nothing to return.
+ */
+package base;
+
+public enum UnitValue {
+    INSTANCE
+}

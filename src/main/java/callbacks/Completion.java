@@ -1,0 +1,8 @@
+/*
+ * Told once a piece of work is done.
+ */
+package callbacks;
+
+public interface Completion {
+    void complete();
+}

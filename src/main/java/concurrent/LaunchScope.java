@@ -1,0 +1,17 @@
+/*
+ * Runs blocks on the main thread, each started with this scope and no completion to report to.
+ */
+package concurrent;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import functions.Lambda2;
+
+public final class LaunchScope {
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public void launch(Lambda2 block) {
+        main.post(() -> block.invoke(this, null));
+    }
+}

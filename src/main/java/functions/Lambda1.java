@@ -1,0 +1,8 @@
+/*
+ * Function of one argument.
+ */
+package functions;
+
+public interface Lambda1 {
+    Object invoke(Object o1);
+}

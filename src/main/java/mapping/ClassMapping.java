@@ -1,0 +1,17 @@
+/*
+ * Maps class references to the Java classes they stand for.
+ */
+package mapping;
+
+import kotlin.jvm.internal.d;
+
+import reflect.TypeRef;
+
+public final class ClassMapping {
+    private ClassMapping() {
+    }
+
+    public static Class javaClassOf(TypeRef type) {
+        return ((d) type).a();
+    }
+}

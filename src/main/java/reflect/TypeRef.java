@@ -1,0 +1,7 @@
+/*
+ * Reference to a class.
+ */
+package reflect;
+
+public interface TypeRef {
+}
