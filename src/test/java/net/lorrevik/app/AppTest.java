@@ -38,11 +38,18 @@ public abstract class AppTest {
         webViewPackage.packageName = "com.google.android.webview";
         webViewPackage.versionName = "131.0.6778.39";
         ShadowWebView.setCurrentWebViewPackage(webViewPackage);
+        beforeStart();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         bridge = activity.getBridge();
         webView = bridge.getWebView();
         handler = (MessageHandler) shadowOf(webView).getJavascriptInterface("androidBridge");
+    }
+
+    /**
+     * Sets up what the device offers before the app starts.
+     */
+    protected void beforeStart() {
     }
 
     /**
