@@ -76,17 +76,20 @@ public abstract class AppTest {
     }
 
     /**
-     * Waits for the plugin thread, then runs what the main thread has due.
+     * Waits for the plugin thread, then runs what the main thread has due, twice, for work that
+     * moves from one thread to the other.
      */
     protected String settle() {
-        CountDownLatch done = new CountDownLatch(1);
-        bridge.execute(done::countDown);
-        try {
-            done.await(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+        for (int round = 0; round < 2; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            bridge.execute(done::countDown);
+            try {
+                done.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(webView).getLastEvaluatedJavascript();
     }
 }
