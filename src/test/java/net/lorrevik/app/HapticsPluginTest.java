@@ -2,6 +2,7 @@ package net.lorrevik.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,10 @@ public class HapticsPluginTest extends AppTest {
     @Test
     public void aCallVibratesThePatternItNamesOnce() {
         ShadowVibrator vibrator = shadowOf(activity.getSystemService(VibratorManager.class).getDefaultVibrator());
+        assertTrue(call("Haptics", "notification", "{\"type\":\"ROUGH\"}").contains("\"message\":\"Unknown pattern ROUGH\""));
+        assertFalse(vibrator.isVibrating());
         assertTrue(call("Haptics", "notification", "{\"type\":\"ERROR\"}").contains("\"success\":true"));
         assertArrayEquals(new long[] { 0, 50, 50, 50, 50, 80 }, vibrator.getPattern());
         assertEquals(-1, vibrator.getRepeat());
-        assertTrue(call("Haptics", "impact", "{\"style\":\"LIGHT\"}").contains("\"success\":true"));
-        assertArrayEquals(new long[] { 0, 20 }, vibrator.getPattern());
-
-        assertTrue(call("Haptics", "impact", "{\"style\":\"ROUGH\"}").contains("\"message\":\"Unknown pattern ROUGH\""));
-        assertArrayEquals(new long[] { 0, 20 }, vibrator.getPattern());
     }
 }

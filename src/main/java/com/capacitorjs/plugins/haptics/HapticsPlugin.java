@@ -1,5 +1,5 @@
 /*
- * Haptics plugin: impact {style} and notification {type} vibrate the pattern of that name.
+ * Haptics plugin: notification {type} vibrates the pattern of that name.
  */
 package com.capacitorjs.plugins.haptics;
 
@@ -8,9 +8,7 @@ import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
 
-import app.vibration.pattern.ImpactPattern;
 import app.vibration.pattern.NotificationPattern;
-import app.vibration.pattern.VibrationPattern;
 import vibration.VibrationController;
 
 @CapacitorPlugin(name = "Haptics")
@@ -23,21 +21,13 @@ public class HapticsPlugin extends Plugin {
     }
 
     @PluginMethod
-    public void impact(PluginCall call) {
-        vibrate(call, ImpactPattern.class, call.getString("style", "HEAVY"));
-    }
-
-    @PluginMethod
     public void notification(PluginCall call) {
-        vibrate(call, NotificationPattern.class, call.getString("type", "SUCCESS"));
-    }
-
-    private <T extends Enum<T> & VibrationPattern> void vibrate(PluginCall call, Class<T> kind, String name) {
-        T pattern;
+        String type = call.getString("type", "SUCCESS");
+        NotificationPattern pattern;
         try {
-            pattern = Enum.valueOf(kind, name);
+            pattern = NotificationPattern.valueOf(type);
         } catch (IllegalArgumentException e) {
-            call.reject("Unknown pattern " + name);
+            call.reject("Unknown pattern " + type);
             return;
         }
 
