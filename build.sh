@@ -27,6 +27,8 @@ for aar in $T/aar/test/*.aar; do
 done
 
 cp -r $CAP/assets/. src/main/assets/. $T/assets/
+# Links against the API 31 framework table of Robolectric's android-all 12: Debian's framework-res.apk
+# (API 29) lacks android:lStar and the splash screen attributes that the AARs' resources use.
 (cd $T/framework && jar -c -M -0 -f ../framework.apk AndroidManifest.xml resources.arsc)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
     -A $T/assets -I $T/framework.apk -J $T/generated-sources/r --extra-packages "$pkgs" -F $T/app.ap_
