@@ -88,8 +88,8 @@ public class ForumWebViewPlugin extends Plugin {
     private Boolean dark;
     private int background = Color.WHITE;
     /**
-     * open() resets both flags, onPageCommitVisible sets loaded, and fail() or a renderer crash
-     * sets failed.
+     * open() resets both flags, goBack clears failed, onPageCommitVisible sets loaded, and fail()
+     * or a renderer crash sets failed.
      */
     private boolean loaded;
     private boolean failed;
@@ -228,6 +228,8 @@ public class ForumWebViewPlugin extends Plugin {
 
     void goBackForum(PluginCall call) {
         if (forum != null && forum.canGoBack()) {
+            // The earlier page is shown again once it commits, even after a failed navigation.
+            failed = false;
             forum.goBack();
         }
 
@@ -285,8 +287,8 @@ public class ForumWebViewPlugin extends Plugin {
         try {
             // Accepts forms such as #RRGGBB; "#1E1E1E" gives 0xFF1E1E1E.
             this.background = Color.parseColor(background);
-        } catch (IllegalArgumentException e) {
-            // An unreadable colour keeps the previous one.
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+            // An unreadable or empty colour keeps the previous one.
         }
 
         forum.setBackgroundColor(this.background);
@@ -360,7 +362,7 @@ public class ForumWebViewPlugin extends Plugin {
      * Precondition: forum is not null.
      */
     private void fail() {
-        // Hidden until the next open() reveals it again.
+        // Hidden until the next open() or goBack reveals it again.
         failed = true;
         forum.setVisibility(View.INVISIBLE);
         notifyListeners("change", state());

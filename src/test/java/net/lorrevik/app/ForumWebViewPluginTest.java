@@ -98,6 +98,8 @@ public class ForumWebViewPluginTest extends AppTest {
         show(true);
         assertEquals(View.INVISIBLE, forum.getVisibility());
         assertTrue(CookieManager.getInstance().getCookie(FORUM).contains("forced_color_mode=dark"));
+        call("ForumWebView", "show", "{\"url\":\"" + FORUM + "\",\"dark\":true,\"background\":\"\"}");
+        assertEquals(0xFF1E1E1E, shadowOf(forum).getBackgroundColor());
     }
 
     @Test
@@ -145,6 +147,11 @@ public class ForumWebViewPluginTest extends AppTest {
         assertTrue(settle().contains("\"callbackId\":\"" + change + "\"") && shadowOf(webView).getLastEvaluatedJavascript().contains("\"failed\":true"));
         client.onPageCommitVisible(forum, FORUM);
         assertEquals(View.INVISIBLE, forum.getVisibility());
+        shadowOf(forum).pushEntryToHistory(FORUM);
+        shadowOf(forum).pushEntryToHistory(FORUM + "/x");
+        call("ForumWebView", "goBack", "{}");
+        client.onPageCommitVisible(forum, FORUM);
+        assertEquals(View.VISIBLE, forum.getVisibility());
 
         for (String url : new String[] { FORUM + "/3", "https://www.site.example/login" }) {
             assertFalse(client.shouldOverrideUrlLoading(forum, request(url, true)));
