@@ -6,12 +6,12 @@ package concurrent;
 import android.os.Handler;
 import android.os.Looper;
 
-import functions.Lambda2;
+import kotlin.jvm.functions.Function2;
 
 public final class LaunchScope {
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public void launch(Lambda2 block) {
+    public void launch(Function2 block) {
         main.post(() -> block.invoke(this, null));
     }
 }

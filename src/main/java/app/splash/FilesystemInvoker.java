@@ -1,14 +1,14 @@
 /*
  * Zero-argument function that returns the result of the static FilesystemPlugin.d(), so that call
- * can be passed wherever a Lambda0 is expected.
+ * can be passed wherever a Function0 is expected.
  */
 package app.splash;
 
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
 
-import functions.Lambda0;
+import kotlin.jvm.functions.Function0;
 
-public final class FilesystemInvoker implements Lambda0 {
+public final class FilesystemInvoker implements Function0 {
     @Override
     public final Object invoke() {
         return FilesystemPlugin.d();

@@ -1,5 +1,5 @@
 /*
- * Suspend block that runs a Lambda3 behind a filesystem permission check. invoke builds a fresh
+ * Suspend block that runs a Function3 behind a filesystem permission check. invoke builds a fresh
  * copy bound to the launch scope and runs it at once. invokeSuspend wraps the block in a
  * PermissionGrantedBlock and hands it to runWithPermission.
  */
@@ -12,16 +12,16 @@ import base.UnitValue;
 import concurrent.LaunchScope;
 import concurrent.PermissionScope;
 import coroutine.Completion;
-import functions.Lambda2;
-import functions.Lambda3;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import lambdas.SuspendBlock;
 import outcome.Outcomes;
 
-public final class FilesystemPermissionJob extends SuspendBlock implements Lambda2 {
+public final class FilesystemPermissionJob extends SuspendBlock implements Function2 {
     public final FilesystemPlugin plugin;
     public final PermissionScope coroutineScope;
     public final PluginCall call;
-    public final Lambda3 block;
+    public final Function3 block;
 
     /**
      * Set by create on the new copy, not by the constructor, so invokeSuspend must run on an
@@ -30,7 +30,7 @@ public final class FilesystemPermissionJob extends SuspendBlock implements Lambd
     public Object scope;
 
     public FilesystemPermissionJob(FilesystemPlugin plugin, PermissionScope coroutineScope,
-                                   PluginCall call, Lambda3 block, Completion completion) {
+                                   PluginCall call, Function3 block, Completion completion) {
         super(2, completion);
         this.plugin = plugin;
         this.coroutineScope = coroutineScope;
@@ -43,7 +43,7 @@ public final class FilesystemPermissionJob extends SuspendBlock implements Lambd
         FilesystemPlugin plugin = this.plugin;
         PermissionScope coroutineScope = this.coroutineScope;
         PluginCall call = this.call;
-        Lambda3 block = this.block;
+        Function3 block = this.block;
         FilesystemPermissionJob job = new FilesystemPermissionJob(plugin, coroutineScope, call, block, completion);
         job.scope = scope;
         return job;

@@ -12,10 +12,10 @@ import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 
 import base.UnitValue;
-import functions.Lambda0;
+import kotlin.jvm.functions.Function0;
 import lambdas.ResultSink;
 
-public final class FilesystemRequestTask implements Lambda0 {
+public final class FilesystemRequestTask implements Function0 {
     public final RequestExecutor executor;
     public final String url;
     public final PluginCall call;

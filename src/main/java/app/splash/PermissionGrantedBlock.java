@@ -1,22 +1,22 @@
 /*
  * The block that runs once the filesystem permission is there: it hands the scope it was launched
- * in to the wrapped Lambda3.
+ * in to the wrapped Function3.
  */
 package app.splash;
 
 import base.UnitValue;
 import concurrent.LaunchScope;
 import coroutine.Completion;
-import functions.Lambda1;
-import functions.Lambda3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import lambdas.SuspendBlock;
 import outcome.Outcomes;
 
-public final class PermissionGrantedBlock extends SuspendBlock implements Lambda1 {
-    public final Lambda3 block;
+public final class PermissionGrantedBlock extends SuspendBlock implements Function1 {
+    public final Function3 block;
     public final LaunchScope scope;
 
-    public PermissionGrantedBlock(Lambda3 block, LaunchScope scope, Completion completion) {
+    public PermissionGrantedBlock(Function3 block, LaunchScope scope, Completion completion) {
         super(1, completion);
         this.block = block;
         this.scope = scope;

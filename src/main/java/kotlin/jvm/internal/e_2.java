@@ -2,7 +2,7 @@
  * Class reference that wraps a Java Class without Kotlin reflection, with a returning the wrapped
  * class. equals and hashCode both go through ClassMapping.javaClassOf, so two instances match when
  * they map to the same Java class. On class load, the static block pairs each of the interfaces
- * Lambda0 through Lambda22 with its position.
+ * Function0 through Function22 with its position.
  */
 package kotlin.jvm.internal;
 
@@ -10,29 +10,29 @@ import base.KeyValue;
 import collections.ArrayUtil;
 import collections.IterableUtil;
 import collections.MapUtil;
-import functions.Lambda0;
-import functions.Lambda1;
-import functions.Lambda10;
-import functions.Lambda11;
-import functions.Lambda12;
-import functions.Lambda13;
-import functions.Lambda14;
-import functions.Lambda15;
-import functions.Lambda16;
-import functions.Lambda17;
-import functions.Lambda18;
-import functions.Lambda19;
-import functions.Lambda2;
-import functions.Lambda20;
-import functions.Lambda21;
-import functions.Lambda22;
-import functions.Lambda3;
-import functions.Lambda4;
-import functions.Lambda5;
-import functions.Lambda6;
-import functions.Lambda7;
-import functions.Lambda8;
-import functions.Lambda9;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function10;
+import kotlin.jvm.functions.Function11;
+import kotlin.jvm.functions.Function12;
+import kotlin.jvm.functions.Function13;
+import kotlin.jvm.functions.Function14;
+import kotlin.jvm.functions.Function15;
+import kotlin.jvm.functions.Function16;
+import kotlin.jvm.functions.Function17;
+import kotlin.jvm.functions.Function18;
+import kotlin.jvm.functions.Function19;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function20;
+import kotlin.jvm.functions.Function21;
+import kotlin.jvm.functions.Function22;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.functions.Function6;
+import kotlin.jvm.functions.Function7;
+import kotlin.jvm.functions.Function8;
+import kotlin.jvm.functions.Function9;
 import mapping.ClassMapping;
 import reflect.TypeRef;
 
@@ -44,12 +44,12 @@ public final class e_2 implements TypeRef, d
 
     static {
         // The interfaces are listed in order, so each one's index equals the number in its name:
-        // Lambda3 is paired with 3.
-        Iterable iterable = ArrayUtil.toList(new Class[] { Lambda0.class, Lambda1.class, Lambda2.class, Lambda3.class,
-                Lambda4.class, Lambda5.class, Lambda6.class, Lambda7.class, Lambda8.class, Lambda9.class,
-                Lambda10.class, Lambda11.class, Lambda12.class, Lambda13.class, Lambda14.class, Lambda15.class,
-                Lambda16.class, Lambda17.class, Lambda18.class, Lambda19.class, Lambda20.class, Lambda21.class,
-                Lambda22.class });
+        // Function3 is paired with 3.
+        Iterable iterable = ArrayUtil.toList(new Class[] { Function0.class, Function1.class, Function2.class, Function3.class,
+                Function4.class, Function5.class, Function6.class, Function7.class, Function8.class, Function9.class,
+                Function10.class, Function11.class, Function12.class, Function13.class, Function14.class, Function15.class,
+                Function16.class, Function17.class, Function18.class, Function19.class, Function20.class, Function21.class,
+                Function22.class });
         ArrayList list = new ArrayList<>(IterableUtil.sizeOrDefault(iterable));
         int i = 0;
         // pairs each class with its position in the list

@@ -27,7 +27,7 @@ import app.splash.SplashFilesystemHandler;
 import base.UnitValue;
 import concurrent.LaunchScope;
 import concurrent.PermissionScope;
-import functions.Lambda3;
+import kotlin.jvm.functions.Function3;
 import lambdas.ResultSink;
 
 @CapacitorPlugin(
@@ -71,7 +71,7 @@ public class FilesystemPlugin extends Plugin {
         }
 
         // Runs the download on a thread of its own; the outcome settles the call on the main thread.
-        Lambda3 download = (scope, result, completion) -> {
+        Function3 download = (scope, result, completion) -> {
             FilesystemRequestTask task = new FilesystemRequestTask(new RequestExecutor(), url, call, getBridge(),
                 new SplashFilesystemHandler(call, this), new Handler(Looper.getMainLooper()), new ResultSink(call));
             new Thread(task::invoke).start();

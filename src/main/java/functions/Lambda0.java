@@ -1,8 +1,0 @@
-/*
- * Function of no arguments.
- */
-package functions;
-
-public interface Lambda0 {
-    Object invoke();
-}

@@ -1,5 +1,0 @@
-// Function type of arity 21; only its class is used.
-package functions;
-
-public interface Lambda21 {
-}
