@@ -8,7 +8,7 @@ package app.splash;
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
 import com.getcapacitor.PluginCall;
 
-import base.UnitValue;
+import kotlin.Unit;
 import concurrent.LaunchScope;
 import concurrent.PermissionScope;
 import coroutine.Completion;
@@ -54,7 +54,7 @@ public final class FilesystemPermissionJob extends SuspendBlock implements Funct
         // Each invocation builds a new job, so separate launches never share the scope field. The
         // value of invokeSuspend is discarded and Unit is returned.
         FilesystemPermissionJob job = (FilesystemPermissionJob) create((LaunchScope) o1, (Completion) o2);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
@@ -68,6 +68,6 @@ public final class FilesystemPermissionJob extends SuspendBlock implements Funct
         // Whether and when the block runs is left to runWithPermission, which receives the wrapper
         // rather than the raw block.
         this.plugin.runWithPermission(this.coroutineScope, this.call, job);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import com.getcapacitor.Bridge;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 
-import base.UnitValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import lambdas.ResultSink;
 
@@ -49,6 +49,6 @@ public final class FilesystemRequestTask implements Function0 {
         }
         // Unit is returned in both branches; the real result travels only through the posted
         // runnable.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@
  */
 package app.splash;
 
-import base.UnitValue;
+import kotlin.Unit;
 import concurrent.LaunchScope;
 import coroutine.Completion;
 import kotlin.jvm.functions.Function1;
@@ -29,7 +29,7 @@ public final class PermissionGrantedBlock extends SuspendBlock implements Functi
 
     @Override
     public Object invoke(Object completion) {
-        return ((PermissionGrantedBlock) create(null, (Completion) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PermissionGrantedBlock) create(null, (Completion) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Read-only iterator over either an Object[] or an IndexedList, with b choosing the source and c
+ * Read-only iterator over either an Object[] or a Kotlin AbstractList, with b choosing the source and c
  * holding the next index. hasNext compares c with the array length or list size. next returns the
  * element at c and advances c, and remove always throws.
  */
@@ -8,17 +8,17 @@ package kotlin.jvm.internal;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import collections.IndexedList;
-import markers.ReadOnlyMarker;
+import kotlin.collections.AbstractList;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public class a_2 implements Iterator, ReadOnlyMarker
+public class a_2 implements Iterator, KMappedMarker
 {
     /**
      * Index of the next element to return. It starts at 0 and only next changes it.
      */
     public int c;
 
-    // 0 iterates an Object[], any other value an IndexedList
+    // 0 iterates an Object[], any other value an AbstractList
     public final int b;
 
     /**
@@ -39,7 +39,7 @@ public class a_2 implements Iterator, ReadOnlyMarker
                 return c < ((Object[]) d).length;
             }
             default: {
-                return c < ((IndexedList) d).getSize();
+                return c < ((AbstractList) d).getSize();
             }
         }
     }
@@ -65,7 +65,7 @@ public class a_2 implements Iterator, ReadOnlyMarker
                     throw new NoSuchElementException();
                 }
                 final int i = c++;
-                return ((IndexedList) d).get(i);
+                return ((AbstractList) d).get(i);
             }
         }
     }

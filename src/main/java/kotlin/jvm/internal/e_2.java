@@ -6,10 +6,9 @@
  */
 package kotlin.jvm.internal;
 
-import base.KeyValue;
-import collections.ArrayUtil;
-import collections.IterableUtil;
-import collections.MapUtil;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function10;
@@ -45,12 +44,12 @@ public final class e_2 implements TypeRef, d
     static {
         // The interfaces are listed in order, so each one's index equals the number in its name:
         // Function3 is paired with 3.
-        Iterable iterable = ArrayUtil.toList(new Class[] { Function0.class, Function1.class, Function2.class, Function3.class,
+        Iterable iterable = CollectionsKt.listOf(new Class[] { Function0.class, Function1.class, Function2.class, Function3.class,
                 Function4.class, Function5.class, Function6.class, Function7.class, Function8.class, Function9.class,
                 Function10.class, Function11.class, Function12.class, Function13.class, Function14.class, Function15.class,
                 Function16.class, Function17.class, Function18.class, Function19.class, Function20.class, Function21.class,
                 Function22.class });
-        ArrayList list = new ArrayList<>(IterableUtil.sizeOrDefault(iterable));
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         int i = 0;
         // pairs each class with its position in the list
         for (Object o : iterable) {
@@ -62,14 +61,14 @@ public final class e_2 implements TypeRef, d
             }
             Class type = (Class) o;
             Integer index = i;
-            list.add(new KeyValue(type, index));
+            list.add(new Pair(type, index));
             i = next;
         }
-        MapUtil.toMap(list);
+        MapsKt.toMap(list);
     }
 
     public e_2(final Class jClass) {
-        k_2.e(jClass, "jClass");
+        Intrinsics.checkNotNullParameter(jClass, "jClass");
         b_2 = jClass;
     }
 

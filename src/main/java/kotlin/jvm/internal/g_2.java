@@ -1,11 +1,11 @@
 /*
- * Exposes a FunctionMarker through getFunctionDelegate to whatever holds an instance.
+ * Exposes a Kotlin Function through getFunctionDelegate to whatever holds an instance.
  */
 package kotlin.jvm.internal;
 
-import base.FunctionMarker;
+import kotlin.Function;
 
 public interface g_2
 {
-    FunctionMarker getFunctionDelegate();
+    Function getFunctionDelegate();
 }

@@ -1,11 +1,11 @@
 /*
- * A FunctionMarker that also reports an int count through getArity.
+ * A Kotlin Function that also reports an int count through getArity.
  */
 package kotlin.jvm.internal;
 
-import base.FunctionMarker;
+import kotlin.Function;
 
-public interface h_2 extends FunctionMarker
+public interface h_2 extends Function
 {
     int getArity();
 }

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.util.NoSuchElementException;
 
-import collections.IndexedList;
+import kotlin.collections.AbstractList;
 
 public class KotlinRuntimeTest {
     @Test
@@ -23,7 +23,7 @@ public class KotlinRuntimeTest {
         assertEquals(2, array.c);
         assertThrows(UnsupportedOperationException.class, array::remove);
 
-        IndexedList list = new IndexedList() {
+        AbstractList list = new AbstractList() {
             public int getSize() { return 1; }
             public Object get(int index) { return "item" + index; }
         };

@@ -24,7 +24,7 @@ import app.splash.FilesystemRequestTask;
 import app.splash.PermissionGrantedBlock;
 import app.splash.RequestExecutor;
 import app.splash.SplashFilesystemHandler;
-import base.UnitValue;
+import kotlin.Unit;
 import concurrent.LaunchScope;
 import concurrent.PermissionScope;
 import kotlin.jvm.functions.Function3;
@@ -75,7 +75,7 @@ public class FilesystemPlugin extends Plugin {
             FilesystemRequestTask task = new FilesystemRequestTask(new RequestExecutor(), url, call, getBridge(),
                 new SplashFilesystemHandler(call, this), new Handler(Looper.getMainLooper()), new ResultSink(call));
             new Thread(task::invoke).start();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         };
         if (scope == null) {
             scope = (LaunchScope) new FilesystemInvoker().invoke();

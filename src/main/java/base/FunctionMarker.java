@@ -1,7 +1,0 @@
-/*
- * Marks a function object.
- */
-package base;
-
-public interface FunctionMarker {
-}

@@ -1,8 +1,0 @@
-/*
- * The single value returned by functions that have nothing to return.
- */
-package base;
-
-public enum UnitValue {
-    INSTANCE
-}
