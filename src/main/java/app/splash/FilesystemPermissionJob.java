@@ -8,16 +8,16 @@ package app.splash;
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
 import com.getcapacitor.PluginCall;
 
-import kotlin.Unit;
-import concurrent.LaunchScope;
 import concurrent.PermissionScope;
-import coroutine.Completion;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
-import lambdas.SuspendBlock;
-import outcome.Outcomes;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class FilesystemPermissionJob extends SuspendBlock implements Function2 {
+public final class FilesystemPermissionJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FilesystemPlugin plugin;
     public final PermissionScope coroutineScope;
     public final PluginCall call;
@@ -30,7 +30,7 @@ public final class FilesystemPermissionJob extends SuspendBlock implements Funct
     public Object scope;
 
     public FilesystemPermissionJob(FilesystemPlugin plugin, PermissionScope coroutineScope,
-                                   PluginCall call, Function3 block, Completion completion) {
+                                   PluginCall call, Function3 block, Continuation completion) {
         super(2, completion);
         this.plugin = plugin;
         this.coroutineScope = coroutineScope;
@@ -39,7 +39,7 @@ public final class FilesystemPermissionJob extends SuspendBlock implements Funct
     }
 
     @Override
-    public final Completion create(Object scope, Completion completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         FilesystemPlugin plugin = this.plugin;
         PermissionScope coroutineScope = this.coroutineScope;
         PluginCall call = this.call;
@@ -53,7 +53,7 @@ public final class FilesystemPermissionJob extends SuspendBlock implements Funct
     public final Object invoke(Object o1, Object o2) {
         // Each invocation builds a new job, so separate launches never share the scope field. The
         // value of invokeSuspend is discarded and Unit is returned.
-        FilesystemPermissionJob job = (FilesystemPermissionJob) create((LaunchScope) o1, (Completion) o2);
+        FilesystemPermissionJob job = (FilesystemPermissionJob) create((CoroutineScope) o1, (Continuation) o2);
         Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
@@ -61,9 +61,9 @@ public final class FilesystemPermissionJob extends SuspendBlock implements Funct
 
     @Override
     public final Object invokeSuspend(Object result) {
-        LaunchScope scope = (LaunchScope) this.scope;
+        CoroutineScope scope = (CoroutineScope) this.scope;
         // The incoming result is checked before any permission work is started.
-        Outcomes.checkResult(result);
+        ResultKt.throwOnFailure(result);
         PermissionGrantedBlock job = new PermissionGrantedBlock(this.block, scope, null);
         // Whether and when the block runs is left to runWithPermission, which receives the wrapper
         // rather than the raw block.

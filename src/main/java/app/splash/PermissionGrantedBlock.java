@@ -4,37 +4,37 @@
  */
 package app.splash;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
-import concurrent.LaunchScope;
-import coroutine.Completion;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
-import lambdas.SuspendBlock;
-import outcome.Outcomes;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PermissionGrantedBlock extends SuspendBlock implements Function1 {
+public final class PermissionGrantedBlock extends SuspendLambda implements Function1<Object, Object> {
     public final Function3 block;
-    public final LaunchScope scope;
+    public final CoroutineScope scope;
 
-    public PermissionGrantedBlock(Function3 block, LaunchScope scope, Completion completion) {
+    public PermissionGrantedBlock(Function3 block, CoroutineScope scope, Continuation completion) {
         super(1, completion);
         this.block = block;
         this.scope = scope;
     }
 
     @Override
-    public Completion create(Object value, Completion completion) {
+    public Continuation create(Object value, Continuation completion) {
         return new PermissionGrantedBlock(block, scope, completion);
     }
 
     @Override
     public Object invoke(Object completion) {
-        return ((PermissionGrantedBlock) create(null, (Completion) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((PermissionGrantedBlock) create(null, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        Outcomes.checkResult(result);
+        ResultKt.throwOnFailure(result);
         return block.invoke(scope, result, this);
     }
 }

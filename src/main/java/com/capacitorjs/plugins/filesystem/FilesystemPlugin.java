@@ -24,10 +24,14 @@ import app.splash.FilesystemRequestTask;
 import app.splash.PermissionGrantedBlock;
 import app.splash.RequestExecutor;
 import app.splash.SplashFilesystemHandler;
-import kotlin.Unit;
-import concurrent.LaunchScope;
 import concurrent.PermissionScope;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import lambdas.ResultSink;
 
 @CapacitorPlugin(
@@ -41,14 +45,14 @@ public class FilesystemPlugin extends Plugin {
     /**
      * Made on first use, through FilesystemInvoker.
      */
-    private LaunchScope scope;
+    private CoroutineScope scope;
     /**
      * Waits here while the permission is asked for.
      */
     private PermissionGrantedBlock pending;
 
-    public static LaunchScope d() {
-        return new LaunchScope();
+    public static CoroutineScope d() {
+        return CoroutineScopeKt.MainScope();
     }
 
     /**
@@ -78,9 +82,10 @@ public class FilesystemPlugin extends Plugin {
             return Unit.INSTANCE;
         };
         if (scope == null) {
-            scope = (LaunchScope) new FilesystemInvoker().invoke();
+            scope = (CoroutineScope) new FilesystemInvoker().invoke();
         }
-        scope.launch(new FilesystemPermissionJob(this, PermissionScope.PUBLIC_STORAGE, call, download, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new FilesystemPermissionJob(this, PermissionScope.PUBLIC_STORAGE, call, download, null));
     }
 
     /**
