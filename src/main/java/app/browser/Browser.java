@@ -13,11 +13,11 @@ import androidx.browser.customtabs.CustomTabsClient;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.browser.customtabs.CustomTabsSession;
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.Holder;
 
 public final class Browser {
     public final Context context;
-    public a_2 listener;
+    public Holder listener;
     /**
      * Replaced for each open, so that the counts of an earlier tab don't carry over.
      */
@@ -56,7 +56,7 @@ public final class Browser {
 
     public void open(Uri url) {
         tabCounter = new TabCounter();
-        tabCounter.navigation = new a_2(this);
+        tabCounter.navigation = new Holder(this);
         loadPending = true;
         new CustomTabsIntent.Builder(session).build().launchUrl(context, url);
     }

@@ -34,9 +34,9 @@ public final class BrowserCallback extends CustomTabsCallback {
             }
         }
         else if (browser.loadPending) {
-            final androidx.core.view.inputmethod.a_2 holder = browser.listener;
+            final androidx.core.view.inputmethod.Holder holder = browser.listener;
             if (holder != null) {
-                ((BrowserPlugin)holder.b).onBrowserEvent(1);
+                ((BrowserPlugin)holder.value).onBrowserEvent(1);
             }
             // Cleared even when there is no listener, so later code-2 events do nothing until
             // loadPending is set again.

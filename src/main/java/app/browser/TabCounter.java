@@ -8,15 +8,15 @@ import com.capacitorjs.plugins.browser.BrowserPlugin;
 
 public final class TabCounter {
     public int openTabs;
-    public androidx.core.view.inputmethod.a_2 navigation;
+    public androidx.core.view.inputmethod.Holder navigation;
     public boolean navigationEnded;
 
     public final void onCustomTabClosed() {
         if (--this.openTabs <= 0) {
             if (!this.navigationEnded) {
-                final androidx.core.view.inputmethod.a_2 holder = ((Browser)this.navigation.b).listener;
+                final androidx.core.view.inputmethod.Holder holder = ((Browser)this.navigation.value).listener;
                 if (holder != null) {
-                    ((BrowserPlugin)holder.b).onBrowserEvent(2);
+                    ((BrowserPlugin)holder.value).onBrowserEvent(2);
                 }
             }
             // Set whether or not a listener existed, so event 2 is sent at most once.

@@ -36,10 +36,10 @@ public final class KeyboardInsetsCallback extends WindowInsetsAnimationCompat.Ca
         final float density = this.activity.getResources().getDisplayMetrics().density;
         // Hide events always carry a height of 0, whatever inset remains.
         if (visible) {
-            ((KeyboardPlugin) this.state.pluginHolder.b).onKeyboardEvent("keyboardDidShow", Math.round(bottom / density));
+            ((KeyboardPlugin) this.state.pluginHolder.value).onKeyboardEvent("keyboardDidShow", Math.round(bottom / density));
         }
         else {
-            ((KeyboardPlugin) this.state.pluginHolder.b).onKeyboardEvent("keyboardDidHide", 0);
+            ((KeyboardPlugin) this.state.pluginHolder.value).onKeyboardEvent("keyboardDidHide", 0);
         }
     }
 
@@ -57,10 +57,10 @@ public final class KeyboardInsetsCallback extends WindowInsetsAnimationCompat.Ca
         final int bottom = ViewCompat.getRootWindowInsets(this.state.rootView).getInsets(WindowInsetsCompat.Type.ime()).bottom;
         final float density = this.activity.getResources().getDisplayMetrics().density;
         if (visible) {
-            ((KeyboardPlugin) this.state.pluginHolder.b).onKeyboardEvent("keyboardWillShow", Math.round(bottom / density));
+            ((KeyboardPlugin) this.state.pluginHolder.value).onKeyboardEvent("keyboardWillShow", Math.round(bottom / density));
         }
         else {
-            ((KeyboardPlugin) this.state.pluginHolder.b).onKeyboardEvent("keyboardWillHide", 0);
+            ((KeyboardPlugin) this.state.pluginHolder.value).onKeyboardEvent("keyboardWillHide", 0);
         }
         // The bounds are returned through the superclass, unchanged by this callback.
         return super.onStart(windowInsetsAnimationCompat, boundsCompat);

@@ -20,19 +20,19 @@ public final class KeyboardPluginTask implements Runnable {
 
     @Override
     public final void run() {
-        // Action 0 runs f and action 1 runs d. Every other value falls through to c, so an
-        // unexpected action never fails but runs c.
+        // Action 0 runs showOnMainThread and action 1 runs showForFocusedView. Every other value
+        // falls through to hideForFocusedView, so an unexpected action never fails but hides.
         switch (this.action) {
             case 0: {
-                KeyboardPlugin.f(this.plugin, this.call);
+                KeyboardPlugin.showOnMainThread(this.plugin, this.call);
                 break;
             }
             case 1: {
-                KeyboardPlugin.d(this.plugin, this.call);
+                KeyboardPlugin.showForFocusedView(this.plugin, this.call);
                 break;
             }
             default: {
-                KeyboardPlugin.c(this.plugin, this.call);
+                KeyboardPlugin.hideForFocusedView(this.plugin, this.call);
                 break;
             }
         }

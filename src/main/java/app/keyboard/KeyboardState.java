@@ -11,5 +11,5 @@ import androidx.appcompat.app.AppCompatActivity;
 public final class KeyboardState {
     public AppCompatActivity activity;
     public View rootView;
-    public androidx.core.view.inputmethod.a_2 pluginHolder;
+    public androidx.core.view.inputmethod.Holder pluginHolder;
 }

@@ -1,6 +1,6 @@
 /*
- * Zero-argument function that returns the result of the static FilesystemPlugin.d(), so that call
- * can be passed wherever a Function0 is expected.
+ * Zero-argument function that returns the result of the static FilesystemPlugin.newScope(), so
+ * that call can be passed wherever a Function0 is expected.
  */
 package app.splash;
 
@@ -11,6 +11,6 @@ import kotlin.jvm.functions.Function0;
 public final class FilesystemInvoker implements Function0 {
     @Override
     public final Object invoke() {
-        return FilesystemPlugin.d();
+        return FilesystemPlugin.newScope();
     }
 }

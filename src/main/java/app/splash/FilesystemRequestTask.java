@@ -7,6 +7,8 @@ package app.splash;
 
 import android.os.Handler;
 
+import androidx.browser.trusted.ResultDelivery;
+
 import com.getcapacitor.Bridge;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
@@ -39,13 +41,13 @@ public final class FilesystemRequestTask implements Function0 {
     public final Object invoke() {
         try {
             JSObject response = this.executor.execute(this.url, this.call, this.bridge, this.emitter);
-            // Both outcomes are posted as androidx.browser.trusted.c runnables, tagged 7 for a
+            // Both outcomes are posted as ResultDelivery runnables, tagged 7 for a
             // response and 8 for an exception, so the callback runs on the handler's thread and
             // never on the worker's.
-            this.handler.post(new androidx.browser.trusted.c(7, this.callback, response));
+            this.handler.post(new ResultDelivery(7, this.callback, response));
         }
         catch (Exception failure) {
-            this.handler.post(new androidx.browser.trusted.c(8, this.callback, failure));
+            this.handler.post(new ResultDelivery(8, this.callback, failure));
         }
         // Unit is returned in both branches; the real result travels only through the posted
         // runnable.

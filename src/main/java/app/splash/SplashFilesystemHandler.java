@@ -1,7 +1,7 @@
 /*
  * One class serves two unrelated callbacks, and what state and owner must hold depends on which
  * one runs. As a progress emitter they must be a PluginCall and a FilesystemPlugin, passed on to
- * FilesystemPlugin.e. As a splash exit listener they must be a SplashController and an
+ * FilesystemPlugin.emitProgress. As a splash exit listener they must be a SplashController and an
  * AppCompatActivity. Each method casts the fields itself, so a wrong pairing fails only when that
  * method runs.
  */
@@ -34,7 +34,7 @@ public final class SplashFilesystemHandler implements HttpRequestHandler.Progres
 
     @Override
     public void emit(Integer progress, Integer total) {
-        FilesystemPlugin.e((PluginCall) this.state, (FilesystemPlugin) this.owner, progress, total);
+        FilesystemPlugin.emitProgress((PluginCall) this.state, (FilesystemPlugin) this.owner, progress, total);
     }
 
     @Override

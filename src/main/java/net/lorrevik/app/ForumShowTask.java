@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.c;
+import androidx.fragment.app.HideDialogTask;
 
 import com.getcapacitor.Logger;
 import com.getcapacitor.PluginCall;
@@ -113,7 +113,7 @@ public final class ForumShowTask implements Runnable {
                 }
                 // With autoHide, a task made from the holder, activity, flag and completion runs
                 // after duration milliseconds on the context's main looper.
-                new Handler(context.getMainLooper()).postDelayed(new c(dialogHolder, appCompatActivity, this.dark, completion, 1), delayOptions.duration.intValue());
+                new Handler(context.getMainLooper()).postDelayed(new HideDialogTask(dialogHolder, appCompatActivity, this.dark, completion, 1), delayOptions.duration.intValue());
                 return;
         }
     }

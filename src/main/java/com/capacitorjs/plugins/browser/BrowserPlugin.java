@@ -6,7 +6,7 @@ package com.capacitorjs.plugins.browser;
 
 import android.net.Uri;
 
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.Holder;
 
 import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
@@ -23,7 +23,7 @@ public class BrowserPlugin extends Plugin {
     @Override
     public void load() {
         browser = new Browser(getActivity());
-        browser.listener = new a_2(this);
+        browser.listener = new Holder(this);
         browser.bind();
     }
 

@@ -51,14 +51,14 @@ public class FilesystemPlugin extends Plugin {
      */
     private PermissionGrantedBlock pending;
 
-    public static CoroutineScope d() {
+    public static CoroutineScope newScope() {
         return CoroutineScopeKt.MainScope();
     }
 
     /**
      * Sends a "progress" event for the call's URL.
      */
-    public static void e(PluginCall call, FilesystemPlugin plugin, Integer bytes, Integer contentLength) {
+    public static void emitProgress(PluginCall call, FilesystemPlugin plugin, Integer bytes, Integer contentLength) {
         JSObject data = new JSObject();
         data.put("url", call.getString("url"));
         data.put("bytes", bytes);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.view.ViewCompat;
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.Holder;
 
 import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
@@ -28,7 +28,7 @@ public class KeyboardPlugin extends Plugin {
         KeyboardState state = new KeyboardState();
         state.activity = getActivity();
         state.rootView = getActivity().getWindow().getDecorView();
-        state.pluginHolder = new a_2(this);
+        state.pluginHolder = new Holder(this);
         ViewCompat.setWindowInsetsAnimationCallback(state.rootView, new KeyboardInsetsCallback(state, getActivity(), false));
     }
 
@@ -51,14 +51,14 @@ public class KeyboardPlugin extends Plugin {
     /**
      * Moves the show to the main thread.
      */
-    public static void f(KeyboardPlugin plugin, PluginCall call) {
+    public static void showOnMainThread(KeyboardPlugin plugin, PluginCall call) {
         plugin.getBridge().executeOnMainThread(new KeyboardPluginTask(plugin, call, 1));
     }
 
     /**
      * Shows the keyboard for the focused view, if any.
      */
-    public static void d(KeyboardPlugin plugin, PluginCall call) {
+    public static void showForFocusedView(KeyboardPlugin plugin, PluginCall call) {
         View focused = plugin.getActivity().getCurrentFocus();
         if (focused != null) {
             inputMethods(plugin).showSoftInput(focused, 0);
@@ -66,7 +66,7 @@ public class KeyboardPlugin extends Plugin {
         call.resolve();
     }
 
-    public static void c(KeyboardPlugin plugin, PluginCall call) {
+    public static void hideForFocusedView(KeyboardPlugin plugin, PluginCall call) {
         View focused = plugin.getActivity().getCurrentFocus();
         if (focused == null) {
             call.reject("No view has focus");

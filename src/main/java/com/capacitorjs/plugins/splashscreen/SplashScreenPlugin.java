@@ -14,7 +14,7 @@ import com.getcapacitor.annotation.CapacitorPlugin;
 
 import net.lorrevik.app.ForumShowTask;
 
-import androidx.fragment.app.c;
+import androidx.fragment.app.HideDialogTask;
 import app.splash.SplashFilesystemHandler;
 import dialogs.DelayOptions;
 import dialogs.DialogHolder;
@@ -51,6 +51,6 @@ public class SplashScreenPlugin extends Plugin {
 
     @PluginMethod
     public void hide(PluginCall call) {
-        getActivity().runOnUiThread(new c(splash, getActivity(), false, call::resolve, 1));
+        getActivity().runOnUiThread(new HideDialogTask(splash, getActivity(), false, call::resolve, 1));
     }
 }

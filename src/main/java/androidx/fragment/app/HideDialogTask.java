@@ -9,12 +9,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import callbacks.Completion;
 import dialogs.DialogHolder;
 
-public final class c implements Runnable {
+public final class HideDialogTask implements Runnable {
     public final DialogHolder holder;
     public final AppCompatActivity activity;
     public final Completion completion;
 
-    public c(DialogHolder holder, AppCompatActivity activity, boolean flag, Completion completion, int mode) {
+    public HideDialogTask(DialogHolder holder, AppCompatActivity activity, boolean flag, Completion completion, int mode) {
         this.holder = holder;
         this.activity = activity;
         this.completion = completion;

@@ -7,12 +7,12 @@ import com.getcapacitor.JSObject;
 
 import lambdas.ResultSink;
 
-public final class c implements Runnable {
+public final class ResultDelivery implements Runnable {
     public final int mode;
     public final ResultSink sink;
     public final Object value;
 
-    public c(int mode, ResultSink sink, Object value) {
+    public ResultDelivery(int mode, ResultSink sink, Object value) {
         this.mode = mode;
         this.sink = sink;
         this.value = value;
