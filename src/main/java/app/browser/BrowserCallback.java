@@ -19,13 +19,12 @@ public final class BrowserCallback extends CustomTabsCallback {
 
     @Override
     public final void onNavigationEvent(final int navigationEvent, final Bundle bundle) {
-        final Browser browser = this.browser;
         // Code 2 forwards plugin event 1 only while loadPending is set. Code 5 increments
         // openTabs, code 6 runs the close logic, and any other code is ignored.
-        if (navigationEvent != 2) {
+        if (navigationEvent != NAVIGATION_FINISHED) {
             final TabCounter counter = browser.tabCounter;
-            if (navigationEvent != 5) {
-                if (navigationEvent == 6) {
+            if (navigationEvent != TAB_SHOWN) {
+                if (navigationEvent == TAB_HIDDEN) {
                     counter.onCustomTabClosed();
                 }
             }

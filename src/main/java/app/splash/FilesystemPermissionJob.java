@@ -53,7 +53,7 @@ public final class FilesystemPermissionJob extends SuspendLambda implements Func
     public final Object invoke(Object o1, Object o2) {
         // Each invocation builds a new job, so separate launches never share the scope field. The
         // value of invokeSuspend is discarded and Unit is returned.
-        FilesystemPermissionJob job = (FilesystemPermissionJob) create((CoroutineScope) o1, (Continuation) o2);
+        FilesystemPermissionJob job = (FilesystemPermissionJob) create(o1, (Continuation) o2);
         Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;

@@ -40,7 +40,6 @@ public final class SplashFilesystemHandler implements HttpRequestHandler.Progres
     @Override
     public void onSplashScreenExit(SplashScreenViewProvider splashScreenViewProvider) {
         SplashController splash = (SplashController) this.state;
-        splash.getClass();
         // Fades the splash view from fully opaque to transparent at a constant rate over the
         // configured fade-out duration, with SplashExitListener receiving the animation's
         // callbacks.

@@ -64,11 +64,11 @@ public final class ForumShowTask implements Runnable {
                 boolean immersive = dialogOptions.immersive;
                 AppCompatActivity appCompatActivity = (AppCompatActivity) this.value;
                 if (immersive) {
-                    dialogHolder.dialog = new Dialog(appCompatActivity, 2131689838);
+                    dialogHolder.dialog = new Dialog(appCompatActivity, R.style.capacitor_immersive_style);
                 } else if (dialogOptions.fullScreen) {
-                    dialogHolder.dialog = new Dialog(appCompatActivity, 2131689837);
+                    dialogHolder.dialog = new Dialog(appCompatActivity, R.style.capacitor_full_screen_style);
                 } else {
-                    dialogHolder.dialog = new Dialog(appCompatActivity, 2131689836);
+                    dialogHolder.dialog = new Dialog(appCompatActivity, R.style.capacitor_default_style);
                 }
                 int layoutId = 0;
                 String layoutName = dialogOptions.layoutName;
