@@ -15,7 +15,7 @@ import kotlin.collections.AbstractList;
 public class KotlinRuntimeTest {
     @Test
     public void theIteratorReadsAnArrayOrAnIndexedListInOrderAndOnlyReads() {
-        a_2 array = new a_2(0, new Object[] { "a", "b" });
+        ReadOnlyIterator array = new ReadOnlyIterator(0, new Object[] { "a", "b" });
         assertEquals("a", array.next());
         assertEquals("b", array.next());
         assertFalse(array.hasNext());
@@ -27,7 +27,7 @@ public class KotlinRuntimeTest {
             public int getSize() { return 1; }
             public Object get(int index) { return "item" + index; }
         };
-        a_2 items = new a_2(1, list);
+        ReadOnlyIterator items = new ReadOnlyIterator(1, list);
         assertTrue(items.hasNext());
         assertEquals("item0", items.next());
         assertThrows(NoSuchElementException.class, items::next);
@@ -37,13 +37,13 @@ public class KotlinRuntimeTest {
 
     @Test
     public void aClassReferenceEqualsOnlyAReferenceToTheSameClass() {
-        e_2 string = new e_2(String.class);
-        assertEquals(new e_2(String.class), string);
-        assertEquals(new e_2(String.class).hashCode(), string.hashCode());
-        assertNotEquals(new e_2(Integer.class), string);
+        JavaClassReference string = new JavaClassReference(String.class);
+        assertEquals(new JavaClassReference(String.class), string);
+        assertEquals(new JavaClassReference(String.class).hashCode(), string.hashCode());
+        assertNotEquals(new JavaClassReference(Integer.class), string);
         assertFalse(string.equals(null));
         assertEquals("class java.lang.String (Kotlin reflection is not available)", string.toString());
-        NullPointerException missing = assertThrows(NullPointerException.class, () -> new e_2(null));
+        NullPointerException missing = assertThrows(NullPointerException.class, () -> new JavaClassReference(null));
         assertTrue(missing.getMessage().contains("jClass"));
     }
 }

@@ -74,7 +74,7 @@ public class FilesystemPlugin extends Plugin {
             return;
         }
 
-        // Runs the download on a thread of its own; the outcome settles the call on the main thread.
+        // Runs the download on its own thread; the outcome settles the call on the main thread.
         Function3 download = (scope, result, completion) -> {
             FilesystemRequestTask task = new FilesystemRequestTask(new RequestExecutor(), url, call, getBridge(),
                 new SplashFilesystemHandler(call, this), new Handler(Looper.getMainLooper()), new ResultSink(call));

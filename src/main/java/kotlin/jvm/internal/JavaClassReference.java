@@ -37,7 +37,7 @@ import reflect.TypeRef;
 
 import java.util.ArrayList;
 
-public final class e_2 implements TypeRef, d
+public final class JavaClassReference implements TypeRef, d
 {
     public final Class b_2;
 
@@ -67,7 +67,7 @@ public final class e_2 implements TypeRef, d
         MapsKt.toMap(list);
     }
 
-    public e_2(final Class jClass) {
+    public JavaClassReference(final Class jClass) {
         Intrinsics.checkNotNullParameter(jClass, "jClass");
         b_2 = jClass;
     }
@@ -79,9 +79,9 @@ public final class e_2 implements TypeRef, d
 
     @Override
     public final boolean equals(final Object o) {
-        // Only another e_2 can be equal. Any other TypeRef, or null, fails the instanceof test and
+        // Only another JavaClassReference is equal. Another TypeRef, or null, fails instanceof and
         // gives false.
-        return o instanceof e_2 && ClassMapping.javaClassOf(this).equals(ClassMapping.javaClassOf((TypeRef) o));
+        return o instanceof JavaClassReference && ClassMapping.javaClassOf(this).equals(ClassMapping.javaClassOf((TypeRef) o));
     }
 
     @Override

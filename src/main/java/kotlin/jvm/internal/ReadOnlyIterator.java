@@ -1,5 +1,5 @@
 /*
- * Read-only iterator over either an Object[] or a Kotlin AbstractList, with b choosing the source and c
+ * Read-only iterator over an Object[] or a Kotlin AbstractList, with b choosing the source and c
  * holding the next index. hasNext compares c with the array length or list size. next returns the
  * element at c and advances c, and remove always throws.
  */
@@ -11,7 +11,7 @@ import java.util.NoSuchElementException;
 import kotlin.collections.AbstractList;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
-public class a_2 implements Iterator, KMappedMarker
+public class ReadOnlyIterator implements Iterator, KMappedMarker
 {
     /**
      * Index of the next element to return. It starts at 0 and only next changes it.
@@ -27,7 +27,7 @@ public class a_2 implements Iterator, KMappedMarker
      */
     public final Object d;
 
-    public a_2(final int i, final Object o) {
+    public ReadOnlyIterator(final int i, final Object o) {
         b = i;
         d = o;
     }
