@@ -5,6 +5,7 @@
 package com.capacitorjs.plugins.splashscreen;
 
 import androidx.core.splashscreen.SplashScreen;
+import androidx.fragment.app.HideDialogTask;
 
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
@@ -14,7 +15,6 @@ import com.getcapacitor.annotation.CapacitorPlugin;
 
 import net.lorrevik.app.ForumShowTask;
 
-import androidx.fragment.app.HideDialogTask;
 import app.splash.SplashFilesystemHandler;
 import dialogs.DelayOptions;
 import dialogs.DialogHolder;
