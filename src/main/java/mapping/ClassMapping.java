@@ -3,7 +3,7 @@
  */
 package mapping;
 
-import kotlin.jvm.internal.d;
+import kotlin.jvm.internal.JavaClassDeclaration;
 
 import reflect.TypeRef;
 
@@ -12,6 +12,6 @@ public final class ClassMapping {
     }
 
     public static Class javaClassOf(TypeRef type) {
-        return ((d) type).a();
+        return ((JavaClassDeclaration) type).a();
     }
 }

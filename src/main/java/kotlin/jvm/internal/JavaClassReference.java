@@ -37,7 +37,7 @@ import reflect.TypeRef;
 
 import java.util.ArrayList;
 
-public final class JavaClassReference implements TypeRef, d
+public final class JavaClassReference implements TypeRef, JavaClassDeclaration
 {
     public final Class b_2;
 

@@ -5,7 +5,7 @@ package kotlin.jvm.internal;
 
 import reflect.Declaration;
 
-public interface d extends Declaration
+public interface JavaClassDeclaration extends Declaration
 {
     Class a();
 }
